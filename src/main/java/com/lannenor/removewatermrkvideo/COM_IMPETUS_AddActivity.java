@@ -491,7 +491,7 @@ public class COM_IMPETUS_AddActivity extends Activity {
                 // falls back to the raw duration value
                 return duration;
             }
-        } catch (RuntimeException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
         return result;

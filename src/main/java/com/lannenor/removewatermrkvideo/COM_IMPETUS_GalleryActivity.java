@@ -276,7 +276,7 @@ public class COM_IMPETUS_GalleryActivity extends Activity {
             Utl.Video_Sec = TimeUnit.MILLISECONDS.toSeconds(videolength);
             metaRetriever.release();
             return videos;
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             return "02:23";
         }
     }

@@ -1,0 +1,14 @@
+package com.lannenor.removewatermrkvideo.util;
+
+import android.content.res.Resources;
+
+public class FileUtils {
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+}

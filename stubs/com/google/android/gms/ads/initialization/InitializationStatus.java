@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad is ever served.
+ */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
