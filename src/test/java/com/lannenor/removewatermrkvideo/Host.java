@@ -161,9 +161,27 @@ final class Host {
      */
     static COM_IMPETUS_MainActivity launch() {
         registerMediaStore();
+        // Every phone's storage has this folder, where the app writes its results.
+        new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
         Robolectric.buildActivity(COM_IMPETUS_SplashActivity.class).setup();
         idle();
         return next(COM_IMPETUS_MainActivity.class);
+    }
+
+    /**
+     * From the launcher through the gallery, picking the only video on the phone, to the remove
+     * screen (Remove) or the add screen (Add).
+     */
+    static <T extends Activity> T pick(int button, Class<T> screen) throws InterruptedException {
+        COM_IMPETUS_MainActivity main = launch();
+        click(main, button);
+        COM_IMPETUS_GalleryActivity gallery = next(COM_IMPETUS_GalleryActivity.class);
+        androidx.recyclerview.widget.RecyclerView grid = gallery.findViewById(R.id.recycleImage);
+        idleUntil(() -> grid.getChildCount() == 1);
+        click(grid.getChildAt(0));
+        click(gallery, R.id.btnnext);
+        idleFor(500);
+        return next(screen);
     }
 
     /**
@@ -179,6 +197,44 @@ final class Host {
             event.recycle();
         }
         idle();
+    }
+
+    /**
+     * The colour in the middle of the picture an image view shows.
+     */
+    static int centre(android.widget.ImageView view) {
+        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable().getCurrent()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /**
+     * The frame of a video at a time, as ffmpeg decodes it.
+     */
+    static Bitmap frame(File video, double seconds) throws Exception {
+        File png = File.createTempFile("frame", ".png");
+        run("ffmpeg", "-y", "-loglevel", "error", "-ss", String.valueOf(seconds), "-i", video.getAbsolutePath(),
+                "-frames:v", "1", png.getAbsolutePath());
+        return decode(png);
+    }
+
+    /**
+     * Mean difference of the colour channels of two pictures over a rectangle.
+     */
+    static double difference(Bitmap a, Bitmap b, int left, int top, int right, int bottom) {
+        long sum = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                int p = a.getPixel(x, y), q = b.getPixel(x, y);
+                for (int shift = 0; shift < 24; shift += 8) {
+                    sum += Math.abs((p >> shift & 0xFF) - (q >> shift & 0xFF));
+                }
+            }
+        }
+        return sum / (3.0 * (right - left) * (bottom - top));
     }
 
     static Bitmap decode(File file) {

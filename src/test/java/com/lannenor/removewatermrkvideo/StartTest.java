@@ -1,5 +1,6 @@
 package com.lannenor.removewatermrkvideo;
 
+import static com.lannenor.removewatermrkvideo.Host.centre;
 import static com.lannenor.removewatermrkvideo.Host.click;
 import static com.lannenor.removewatermrkvideo.Host.next;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,11 +27,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    private static int centre(ImageView view) {
-        android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
 
     @Test
     public void splashCyclesFramesThenOpensMainWhenNoAdLoads() {
