@@ -244,7 +244,7 @@ public class COM_IMPETUS_CreationActivity extends Activity
                     Utl.videopath = filepath.get(position);
                     String videopath = filepath.get(position);
                     Intent Edit1 = new Intent(COM_IMPETUS_CreationActivity.this, COM_IMPETUS_PreviewActivity.class);
-                    Edit1.putExtra("filepath", videopath);
+                    Edit1.putExtra("path", videopath);
                     startActivity(Edit1);
                 }
             });

@@ -110,7 +110,9 @@ final class Host {
         player.prepare();
         ShadowVideoView shadow = shadowOf(view);
         shadow.setDuration(duration);
-        shadow.getOnPreparedListener().onPrepared(player);
+        if (shadow.getOnPreparedListener() != null) {
+            shadow.getOnPreparedListener().onPrepared(player);
+        }
         idle();
         return player;
     }
