@@ -213,4 +213,23 @@ public class AddTest {
         assertTrue("the video shows around them", clear > 5000 && clearShown > clear * 0.9);
         assertEquals("the removed logo is gone", 0, red);
     }
+
+    @Test
+    public void theOpacityBarHidesWithTheLastSticker() throws Exception {
+        COM_IMPETUS_AddActivity add = open(Host.video("DCIM/clip.mp4", 320, 240, 1));
+        View opacity = add.findViewById(R.id.opacity_bar);
+        assertEquals(View.INVISIBLE, opacity.getVisibility());
+        click(add, R.id.draw1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.done1));
+        assertEquals(View.VISIBLE, opacity.getVisibility());
+
+        FrameLayout frame = add.findViewById(R.id.addFrame);
+        click(sticker(frame, 0));
+        Host.idleFor(600);
+        click(sticker(frame, 0));
+        assertEquals("taps 600 ms apart are no double tap", 1, frame.getChildCount());
+        click(sticker(frame, 0));
+        assertEquals(0, frame.getChildCount());
+        assertEquals(View.INVISIBLE, opacity.getVisibility());
+    }
 }

@@ -100,4 +100,25 @@ public class RemoveTest {
         Host.idleFor(100);
         assertNull(Host.nextIntent());
     }
+
+    @Test
+    public void sliceThumbsKeepTheirOrderAndAreBlockedWhilePlaying() throws Exception {
+        COM_IMPETUS_RemoveActivity remove = open(Host.video("DCIM/clip.mp4", 320, 240, 3));
+        VideoView video = remove.findViewById(R.id.videoView1);
+        VideoSliceSeekBar slice = remove.findViewById(R.id.seek_bar);
+        click(remove, R.id.buttonply);
+        Host.drag(slice, 16, 24, 60, 24, 100, 24, 100, 24);
+        assertEquals("blocked while playing", 0, slice.getLeftProgress());
+        click(remove, R.id.buttonply);
+        assertFalse(video.isPlaying());
+
+        Host.drag(slice, 16, 24, 60, 24, 100, 24, 100, 24);
+        int left = slice.getLeftProgress();
+        assertTrue(left > 1000);
+        Host.drag(slice, 194, 24, 100, 24, 20, 24, 20, 24);
+        assertEquals("the right thumb stops at the left one", left, slice.getRightProgress());
+        assertEquals(text(remove, R.id.left_pointer), text(remove, R.id.right_pointer));
+        assertEquals("only the left thumb moves the video", left, video.getCurrentPosition());
+        assertEquals(0, remove.videoPlayerState.getDuration());
+    }
 }
