@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.lannenor.removewatermrkvideo.util.Utl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,13 +51,11 @@ public class CreationTest {
         assertEquals(newer.getPath(), COM_IMPETUS_CreationActivity.aljpg.get(0));
 
         click(grid.getChildAt(1).findViewById(R.id.view1));
-        Intent view = Host.nextIntent();
-        assertEquals(COM_IMPETUS_PreviewActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals(older.getPath(), view.getStringExtra("path"));
+        assertEquals(older.getPath(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("path"));
         assertEquals(1, Utl.FCK);
         Utl.videopath = null;
-        COM_IMPETUS_PreviewActivity preview = org.robolectric.Robolectric.buildActivity(COM_IMPETUS_PreviewActivity.class, view).setup().get();
-        assertEquals(older.getPath(), shadowOf((android.widget.VideoView) preview.findViewById(R.id.bg_video)).getVideoPath());
+        COM_IMPETUS_PreviewActivity preview = Host.next(COM_IMPETUS_PreviewActivity.class);
+        assertEquals(older.getPath(), shadowOf((VideoView) preview.findViewById(R.id.bg_video)).getVideoPath());
         preview.onBackPressed();
         Host.next(COM_IMPETUS_CreationActivity.class);
 

@@ -65,6 +65,7 @@ public class RemoveTest {
 
         // The box onto the white square at 200,40 60x40: the crop view is the video's size.
         CropImageView crop = remove.findViewById(R.id.cropperView);
+        assertEquals("the crop view has the video's shape", 240, crop.getHeight());
         Host.drag(crop, 80, 60, 150, 50, 190, 30, 190, 30);
         Host.drag(crop, 240, 180, 260, 120, 270, 90, 270, 90);
         assertEquals(190, CropImageView.left, 0);
