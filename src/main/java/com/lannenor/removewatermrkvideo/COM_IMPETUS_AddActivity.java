@@ -70,7 +70,7 @@ public class COM_IMPETUS_AddActivity extends Activity {
     Handler handler;
 
     int width1, height1;
-    private long vidtime;
+    private double vidtime;
     Context mContext;
     LinearLayout top_bar, opacity_bar, layprogress;
     Dialog name_d;
@@ -129,9 +129,9 @@ public class COM_IMPETUS_AddActivity extends Activity {
         seek_vv.setThumb(draws);
         Drawable drawsOpacity = new BitmapDrawable(getResources(), Utl.createThumb(this, BitmapFactory.decodeResource(getResources(), R.drawable.pointer)));
         seek_op.setThumb(drawsOpacity);
-        // METADATA_KEY_DURATION is in milliseconds and integer division drops the fraction, so
-        // 65432 ms gives -t 65. A failed read gives 0 here.
-        vidtime = getDuration(COM_IMPETUS_AddActivity.this, Uri.parse(Utl.selectedPath)) / 1000;
+        // METADATA_KEY_DURATION is in milliseconds, so 65432 ms gives -t 65.432. A failed read
+        // gives 0 here, and the player's duration takes its place once the video is prepared.
+        vidtime = getDuration(COM_IMPETUS_AddActivity.this, Uri.parse(Utl.selectedPath)) / 1000.0;
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -149,6 +149,8 @@ public class COM_IMPETUS_AddActivity extends Activity {
                         // The max is in milliseconds, the same unit getCurrentPosition reports in
                         // onEverySecond.
                         seek_vv.setMax(videoView.getDuration());
+                        if (vidtime == 0)
+                            vidtime = videoView.getDuration() / 1000.0;
                         handler.postDelayed(onEverySecond, 0);
                         play_btn.setImageResource(R.drawable.pause2);
                         mediaPlayer.start();
@@ -315,6 +317,7 @@ public class COM_IMPETUS_AddActivity extends Activity {
                                     pd.dismiss();
                                     Log.i("XXX", "Async command execution cancelled by user.");
                                 } else {
+                                    pd.dismiss();
                                     Log.i("XXX", String.format("Async command execution failed with returnCode=%d.", returnCode));
                                 }
                             }
@@ -419,6 +422,7 @@ public class COM_IMPETUS_AddActivity extends Activity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(context, videoUri);
             final String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.release();
             return Long.parseLong(time);
         } catch (Exception e) {
             e.printStackTrace();
@@ -598,6 +602,7 @@ public class COM_IMPETUS_AddActivity extends Activity {
     @SuppressLint("WrongConstant")
     public void addSticker(Bitmap setbit) {
         final TouchTextImageView stickerView = new TouchTextImageView(mContext);
+        stickerView.setId(View.generateViewId());
 
         int width = getResources().getDisplayMetrics().widthPixels;
         int size = (width * 300 / 1080);

@@ -95,8 +95,7 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
             }
         });
         mVideoview.start();
-        // This starts a loop that reposts itself every 10 ms. Its callback is never removed, so it
-        // keeps running while paused or finishing.
+        // This starts a loop that reposts itself every 10 ms, until the screen is destroyed.
         seekUpdation();
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -180,6 +179,7 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(new_url);
             bitmap = mediaMetadataRetriever.getFrameAtTime(1000);
+            mediaMetadataRetriever.release();
         } catch (Exception e) {
             e.toString();
         }
@@ -223,6 +223,11 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
         mVideoview.setBackgroundDrawable(new BitmapDrawable(bitmap));
         play_pause.setImageResource(R.drawable.play);
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        seekHandler.removeCallbacks(run);
+        super.onDestroy();
     }
     Handler seekHandler = new Handler();
     Runnable run = new Runnable() {

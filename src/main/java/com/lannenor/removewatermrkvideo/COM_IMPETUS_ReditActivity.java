@@ -90,8 +90,8 @@ public class COM_IMPETUS_ReditActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The name comes from the current millis, as in "VID_<millis>.mp4", inside the
-                // fold_name folder on external storage. A missing folder makes the copy throw, and
-                // that IOException is only printed.
+                // fold_name folder on external storage. A missing folder makes the copy throw; the
+                // dialog then closes, Utl.videopath names the source again and no preview opens.
                 String srdt=System.currentTimeMillis()+"";
                 Utl.videopath=  Environment.getExternalStorageDirectory().toString() + "/"+getResources().getString(R.string.fold_name)+ "/"+ "VID_" + srdt + ".mp4";
 
@@ -108,9 +108,12 @@ public class COM_IMPETUS_ReditActivity extends Activity {
                     copyFileUsingStream(new File(pathi),new File(Utl.videopath));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Utl.videopath = pathi;
+                    return;
                 }
 
-                // The preview opens after a fixed 2000 ms whatever the copy result. It gets no
+                // The preview opens after a fixed 2000 ms once the copy is done. It gets no
                 // "path" extra, so it reads Utl.videopath.
                 new Handler().postDelayed(new Runnable() {
                     @Override

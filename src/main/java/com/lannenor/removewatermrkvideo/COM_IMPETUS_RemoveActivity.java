@@ -175,7 +175,9 @@ public class COM_IMPETUS_RemoveActivity
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, uri);
-            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
+            return duration;
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
@@ -371,7 +373,7 @@ public class COM_IMPETUS_RemoveActivity
         int seconds = ((timeInMills % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
         finalTimerString = finalTimerString + (display && hours < 10 ? "0" : "") + hours + ":";
-        finalTimerString += (minutes < 10 && display ? "0" : "") + minutes % 60 + ":";
+        finalTimerString += (minutes % 60 < 10 && display ? "0" : "") + minutes % 60 + ":";
         if (seconds < 10) {
             secondsString = "0" + seconds;
         } else {

@@ -32,6 +32,7 @@ public class COM_IMPETUS_SplashActivity extends Activity {
     private ConsentSDK consentSDK;
     ImageView proimg;
     InterstitialAd interstitialAd;
+    Handler handler;
     int[] imageArray = {R.drawable.p1, R.drawable.p2, R.drawable.p3, R.drawable.p4, R.drawable.p5};
 
     @Override
@@ -49,9 +50,9 @@ public class COM_IMPETUS_SplashActivity extends Activity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthy, heighty);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         proimg.setLayoutParams(params);
-        final Handler handler = new Handler();
-        // Cycles the five frames once a second, wrapping index 4 back to 0. The callback is never
-        // removed.
+        handler = new Handler();
+        // Cycles the five frames once a second, wrapping index 4 back to 0. The callback is
+        // removed when the screen is destroyed.
         handler.postDelayed(new Runnable() {
 
             int frameIndex = 0;
@@ -69,6 +70,12 @@ public class COM_IMPETUS_SplashActivity extends Activity {
 
         new Handler();
         onSuccess();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void onSuccess() {

@@ -126,7 +126,7 @@ public class AddTest {
 
     @Test
     public void burnsTheStickersIntoTheVideo() throws Exception {
-        File input = Host.video("DCIM/clip.mp4", 320, 240, 2);
+        File input = Host.video("DCIM/clip.mp4", 320, 240, 3, "trim=end=2.5");
         File logo = Host.storage("Pictures/logo.png");
         Host.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=red:s=64x64", "-frames:v", "1",
                 logo.getAbsolutePath());
@@ -190,6 +190,9 @@ public class AddTest {
         Host.next(COM_IMPETUS_ReditActivity.class);
         File output = new File(Utl.videopath);
         assertEquals(new File(input.getParentFile().getParentFile(), "Android"), output.getParentFile());
+        Host.registerMetadata(output.getAbsolutePath());
+        assertEquals("the whole video, to the frame", Host.durationMs(input.getAbsolutePath()),
+                Host.durationMs(output.getAbsolutePath()), 100);
 
         Bitmap before = Host.frame(input, 0.5);
         Bitmap after = Host.frame(output, 0.5);
@@ -222,14 +225,38 @@ public class AddTest {
         click(add, R.id.draw1);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.done1));
         assertEquals(View.VISIBLE, opacity.getVisibility());
+        click(add, R.id.draw1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.done1));
 
         FrameLayout frame = add.findViewById(R.id.addFrame);
         click(sticker(frame, 0));
+        click(sticker(frame, 1));
+        assertEquals("taps on two stickers are no double tap", 2, frame.getChildCount());
+        Host.idleFor(600);
+        click(sticker(frame, 1));
+        Host.idleFor(600);
+        click(sticker(frame, 1));
+        assertEquals("taps 600 ms apart are no double tap", 2, frame.getChildCount());
+        click(sticker(frame, 1));
+        assertEquals(1, frame.getChildCount());
+        assertEquals(View.VISIBLE, opacity.getVisibility());
         Host.idleFor(600);
         click(sticker(frame, 0));
-        assertEquals("taps 600 ms apart are no double tap", 1, frame.getChildCount());
         click(sticker(frame, 0));
         assertEquals(0, frame.getChildCount());
         assertEquals(View.INVISIBLE, opacity.getVisibility());
+    }
+
+    @Test
+    public void aFailedExportClosesItsProgress() throws Exception {
+        File input = Host.video("DCIM/clip.mp4", 320, 240, 1);
+        COM_IMPETUS_AddActivity add = open(input);
+        assertTrue("the video goes while the screen is open", input.delete());
+        click(add, R.id.done);
+        Host.idleFor(1000);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Host.idleUntil(() -> !progress.isShowing());
+        assertFalse(add.isFinishing());
     }
 }

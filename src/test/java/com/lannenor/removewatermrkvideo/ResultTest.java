@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,12 +25,16 @@ import com.lannenor.removewatermrkvideo.util.Utl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Jobs 8 and 9: the result of an edit, saved, previewed and shared.
@@ -80,7 +86,9 @@ public class ResultTest {
         assertEquals(0, Utl.FCK);
         assertNull("the preview waits 2 s", Host.nextIntent());
         Host.idleFor(2000);
-        COM_IMPETUS_PreviewActivity preview = Host.next(COM_IMPETUS_PreviewActivity.class);
+        ActivityController<COM_IMPETUS_PreviewActivity> screen = Robolectric.buildActivity(COM_IMPETUS_PreviewActivity.class,
+                Host.nextIntent()).setup();
+        COM_IMPETUS_PreviewActivity preview = screen.get();
 
         VideoView video = preview.findViewById(R.id.bg_video);
         assertEquals(saved.getAbsolutePath(), shadowOf(video).getVideoPath());
@@ -104,6 +112,21 @@ public class ResultTest {
 
         click(preview, R.id.back);
         assertEquals(COM_IMPETUS_MainActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
+        screen.pause().stop().destroy();
+        Host.idle();
+        // Only the player's own end of playback may be left; the preview polled every 10 ms.
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue("nothing keeps polling once the preview is gone", next.toMillis() > SystemClock.uptimeMillis() + 10);
+    }
+
+    @Test
+    public void aFailedSaveOpensNoPreview() throws Exception {
+        COM_IMPETUS_ReditActivity result = result();
+        Host.run("rm", "-rf", Host.storage(result.getString(R.string.fold_name)).getAbsolutePath());
+        click(result, R.id.savebtn);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Host.idleFor(2000);
+        assertNull("no preview of a file that was never written", Host.nextIntent());
     }
 
     @Test

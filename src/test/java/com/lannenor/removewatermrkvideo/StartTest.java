@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,7 +32,8 @@ public class StartTest {
     @Test
     public void splashCyclesFramesThenOpensMainWhenNoAdLoads() {
         Host.registerMediaStore();
-        COM_IMPETUS_SplashActivity splash = Robolectric.buildActivity(COM_IMPETUS_SplashActivity.class).setup().get();
+        ActivityController<COM_IMPETUS_SplashActivity> screen = Robolectric.buildActivity(COM_IMPETUS_SplashActivity.class).setup();
+        COM_IMPETUS_SplashActivity splash = screen.get();
         ImageView frame = splash.findViewById(R.id.txtlogo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int first = centre(frame);
@@ -43,6 +45,10 @@ public class StartTest {
         // The ad stand-in never serves one, so the failed load leads on to the main screen.
         assertTrue(splash.isFinishing());
         next(COM_IMPETUS_MainActivity.class);
+        screen.pause().stop().destroy();
+        int last = centre(frame);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("a closed splash stops cycling", last, centre(frame));
     }
 
     @Test

@@ -64,6 +64,8 @@ public class Ad_Folder extends RecyclerView.Adapter<Ad_Folder.Holder> {
         // query.
         File file = new File(m.getPath());
         File[] folder = file.getParentFile().listFiles();
+        if (folder == null)
+            folder = new File[0];
         Log.e("XXX", "Gal_Folder_>Size: " + folder.length);
         for (int y=0;y<folder.length;y++){
             // Matches by substring anywhere in the name, so "clip.mp4.part" counts as well as
