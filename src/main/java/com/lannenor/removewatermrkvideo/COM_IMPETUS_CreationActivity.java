@@ -85,7 +85,7 @@ public class COM_IMPETUS_CreationActivity extends Activity
         loadBanner();
 
         // grid2 has to be assigned before Refresh1(), which sets the adapter on it.
-        grid2 = (GridView) findViewById(R.id.grid_view2);
+        grid2 = findViewById(R.id.grid_view2);
         Refresh1(this);
 
         findViewById(R.id.backy).setOnClickListener(new View.OnClickListener() {
@@ -224,12 +224,12 @@ public class COM_IMPETUS_CreationActivity extends Activity
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.com_lannenor_adapter_creation, parent, false);
-                viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView1);
-                viewHolder.image2 = (ImageView) convertView.findViewById(R.id.imageView2);
-                viewHolder.share1 = (ImageView) convertView.findViewById(R.id.share1);
-                viewHolder.delete1 = (ImageView) convertView.findViewById(R.id.delete1);
-                viewHolder.view1 = (ImageView) convertView.findViewById(R.id.view1);
-                viewHolder.bcborder = (RelativeLayout) convertView.findViewById(R.id.rope1);
+                viewHolder.image = convertView.findViewById(R.id.imageView1);
+                viewHolder.image2 = convertView.findViewById(R.id.imageView2);
+                viewHolder.share1 = convertView.findViewById(R.id.share1);
+                viewHolder.delete1 = convertView.findViewById(R.id.delete1);
+                viewHolder.view1 = convertView.findViewById(R.id.view1);
+                viewHolder.bcborder = convertView.findViewById(R.id.rope1);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -252,7 +252,7 @@ public class COM_IMPETUS_GalleryActivity extends Activity {
         // Get length of file in bytes
         long fileSizeInBytes = file.length();
         // Convert the bytes to Kilobytes (1 KB = 1024 Bytes)
-        double vidsize = (double) fileSizeInBytes / 1024.0;
+        double vidsize = fileSizeInBytes / 1024.0;
 
         return format.format(vidsize);
     }

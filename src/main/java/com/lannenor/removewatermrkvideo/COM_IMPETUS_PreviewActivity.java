@@ -73,8 +73,8 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
         play_pause=findViewById(R.id.play_pause);
         player_seek=findViewById(R.id.player_seek);
         facebook=findViewById(R.id.facebook);
-        instra=(ImageView)findViewById(R.id.instra);
-        whatsapp=(ImageView)findViewById(R.id.whatsapp);
+        instra=findViewById(R.id.instra);
+        whatsapp=findViewById(R.id.whatsapp);
 
         Intent i = getIntent();
         new_url = i.getStringExtra("path");
@@ -245,14 +245,14 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
        // player is prepared.
        player_seek.setMax(mVideoview.getDuration());
         start_time.setText(String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) mVideoview.getCurrentPosition()),
-                TimeUnit.MILLISECONDS.toSeconds((long) mVideoview.getCurrentPosition())
-                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mVideoview.getCurrentPosition())))
+                TimeUnit.MILLISECONDS.toMinutes(mVideoview.getCurrentPosition()),
+                TimeUnit.MILLISECONDS.toSeconds(mVideoview.getCurrentPosition())
+                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mVideoview.getCurrentPosition())))
         );
         end_time.setText(String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) mVideoview.getDuration()),
-                TimeUnit.MILLISECONDS.toSeconds((long) mVideoview.getDuration())
-                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mVideoview.getDuration())))
+                TimeUnit.MILLISECONDS.toMinutes(mVideoview.getDuration()),
+                TimeUnit.MILLISECONDS.toSeconds(mVideoview.getDuration())
+                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mVideoview.getDuration())))
         );
         player_seek.setProgress(mVideoview.getCurrentPosition());
         seekHandler.postDelayed(run, 10);

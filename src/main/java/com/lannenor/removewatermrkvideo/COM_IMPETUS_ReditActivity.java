@@ -37,13 +37,13 @@ public class COM_IMPETUS_ReditActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_lannenor_activity_redit);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        backy=(ImageView)findViewById(R.id.btn_back);
+        backy=findViewById(R.id.btn_back);
 
-        trimbut=(ImageView)findViewById(R.id.trimbut);
-        redit=(ImageView)findViewById(R.id.reditbtn);
-        save=(ImageView)findViewById(R.id.savebtn);
+        trimbut=findViewById(R.id.trimbut);
+        redit=findViewById(R.id.reditbtn);
+        save=findViewById(R.id.savebtn);
 
-        vidView=(VideoView)findViewById(R.id.vidview);
+        vidView=findViewById(R.id.vidview);
         // The path is captured once. Save later points Utl.videopath at the copy, but pathi still
         // names the source.
         pathi= Utl.videopath;

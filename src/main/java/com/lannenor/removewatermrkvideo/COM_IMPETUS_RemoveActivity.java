@@ -111,10 +111,10 @@ public class COM_IMPETUS_RemoveActivity
         loadBanner();
         loadInterstitial();
 
-        textViewLeft = (FontText) findViewById(R.id.left_pointer);
-        textViewRight = (FontText) findViewById(R.id.right_pointer);
-        textName = (TextView) findViewById(R.id.textfilename);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        textViewLeft = findViewById(R.id.left_pointer);
+        textViewRight = findViewById(R.id.right_pointer);
+        textName = findViewById(R.id.textfilename);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,16 +128,16 @@ public class COM_IMPETUS_RemoveActivity
         flVideoView = findViewById(R.id.flv);
         videoControlBtn = findViewById(R.id.buttonply);
         videoControlBtn.setOnClickListener(onclickplayvideo);
-        cropView = (CropImageView) findViewById(R.id.cropperView);
+        cropView = findViewById(R.id.cropperView);
         cropView.setVisibility(View.VISIBLE);
 
-        videoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
+        videoSliceSeekBar = findViewById(R.id.seek_bar);
 
         scaledBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.trann);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
-        videoView = (VideoView) findViewById(R.id.videoView1);
+        videoView = findViewById(R.id.videoView1);
         Object object = getLastNonConfigurationInstance();
         // After a configuration change, the retained player state from
         // onRetainNonConfigurationInstance is reused; otherwise the file comes from
@@ -166,7 +166,7 @@ public class COM_IMPETUS_RemoveActivity
 
         initVideoView();
         //set trim button event
-        ImageView trimBtn = (ImageView) findViewById(R.id.trimbut);
+        ImageView trimBtn = findViewById(R.id.trimbut);
         trimBtn.setOnClickListener(trimClickListener());
 
     }
@@ -800,7 +800,7 @@ public class COM_IMPETUS_RemoveActivity
             pd.dismiss();
             File inputFile = new File(inputFileName);
             File outputFile = new File(path);
-            make(mystart, myend, inputFile.getAbsolutePath().toString(), outputFile.getAbsolutePath().toString(), mywidth, myheight, "" + leftTopX, "" + leftTopY);
+            make(mystart, myend, inputFile.getAbsolutePath(), outputFile.getAbsolutePath(), mywidth, myheight, "" + leftTopX, "" + leftTopY);
 
 
         }

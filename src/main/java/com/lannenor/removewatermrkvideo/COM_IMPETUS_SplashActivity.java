@@ -40,7 +40,7 @@ public class COM_IMPETUS_SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.com_lannenor_activity_splash);
-        proimg = (ImageView) findViewById(R.id.txtlogo);
+        proimg = findViewById(R.id.txtlogo);
         Utl.SetUILinearVivo(this, findViewById(R.id.logo), 460, 460);
         Utl.SetUILinear(this, findViewById(R.id.logo2), 710, 110);
         // Sizes are scaled from a 1080x1920 design with integer division. On a 1440x2560 screen:

@@ -92,25 +92,25 @@ public class COM_IMPETUS_StickerTextActivity extends Activity {
     }
 
     private void init() {
-        topbar = (LinearLayout) findViewById(R.id.topbar);
-        back = (ImageView) findViewById(R.id.back);
-        done = (ImageView) findViewById(R.id.done);
-        edttext = (EditText) findViewById(R.id.edttext);
+        topbar = findViewById(R.id.topbar);
+        back = findViewById(R.id.back);
+        done = findViewById(R.id.done);
+        edttext = findViewById(R.id.edttext);
 
-        shadow_bg = (LinearLayout) findViewById(R.id.shadow_bg);
-        shadow_btn = (ImageView) findViewById(R.id.shadow_btn);
-        seekradius = (SeekBar) findViewById(R.id.seekradius);
-        seekx = (SeekBar) findViewById(R.id.seekx);
-        seeky = (SeekBar) findViewById(R.id.seeky);
+        shadow_bg = findViewById(R.id.shadow_bg);
+        shadow_btn = findViewById(R.id.shadow_btn);
+        seekradius = findViewById(R.id.seekradius);
+        seekx = findViewById(R.id.seekx);
+        seeky = findViewById(R.id.seeky);
 
-        btncolor = (ImageView) findViewById(R.id.btncolor);
-        btntf = (ImageView) findViewById(R.id.btntf);
-        btntbg = (ImageView) findViewById(R.id.btnbg);
-        shadcolor = (ImageView) findViewById(R.id.shadcolor);
+        btncolor = findViewById(R.id.btncolor);
+        btntf = findViewById(R.id.btntf);
+        btntbg = findViewById(R.id.btnbg);
+        shadcolor = findViewById(R.id.shadcolor);
 
-        oneLin = (LinearLayout) findViewById(R.id.oneLin);
-        twoLin = (LinearLayout) findViewById(R.id.twoLin);
-        threeLin = (LinearLayout) findViewById(R.id.threeLin);
+        oneLin = findViewById(R.id.oneLin);
+        twoLin = findViewById(R.id.twoLin);
+        threeLin = findViewById(R.id.threeLin);
         seekBarManage();
 
         Utl.SetUIRelative(this, edttext, 1040, 500);
@@ -226,8 +226,8 @@ public class COM_IMPETUS_StickerTextActivity extends Activity {
 
                 int w = getResources().getDisplayMetrics().widthPixels;
                 int h = getResources().getDisplayMetrics().heightPixels;
-                LinearLayout laymain = (LinearLayout) text_d.findViewById(R.id.laymain);
-                RecyclerView recyclerView = (RecyclerView) text_d.findViewById(R.id.recyclerView);
+                LinearLayout laymain = text_d.findViewById(R.id.laymain);
+                RecyclerView recyclerView = text_d.findViewById(R.id.recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 int ww = 900, hh = 1300;
                 ww = w * ww / 1080;

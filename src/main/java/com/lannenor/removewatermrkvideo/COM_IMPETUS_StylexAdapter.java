@@ -77,7 +77,7 @@ public class COM_IMPETUS_StylexAdapter extends RecyclerView.Adapter<COM_IMPETUS_
         public Holder(View itemView) {
             super(itemView);
             laymain = itemView.findViewById(R.id.laymain);
-            setstyle = (TextView) itemView.findViewById(R.id.setstyle);
+            setstyle = itemView.findViewById(R.id.setstyle);
 
         }
     }
