@@ -438,23 +438,23 @@ public class COM_IMPETUS_AddActivity extends Activity {
 
         FileOutputStream fileOutputStream;
 
-        String yourDate = Environment.getExternalStorageDirectory().toString();
+        String storagePath = Environment.getExternalStorageDirectory().toString();
         String path = "/" + context.getResources().getString(R.string.fold_name) + "/";
-        File dirs = new File(yourDate + path);
+        File dirs = new File(storagePath + path);
 
         if (!dirs.exists()) {
             dirs.mkdirs();
         }
-        File olfile = new File(dirs, String.format("temp" + ".png"));
+        File tempFile = new File(dirs, String.format("temp" + ".png"));
 
         // Any older temp.png is deleted first, so if the write below fails, no stale overlay is
         // left for ffmpeg to pick up.
-        if (olfile.exists()) {
+        if (tempFile.exists()) {
 
-            olfile.delete();
+            tempFile.delete();
         }
         try {
-            fileOutputStream = new FileOutputStream(olfile);
+            fileOutputStream = new FileOutputStream(tempFile);
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -476,11 +476,11 @@ public class COM_IMPETUS_AddActivity extends Activity {
             mmr.setDataSource(pathString);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
-                long finaltimmingmicro = Long.parseLong(duration);
-                long seconds = finaltimmingmicro % 60000 / 1000;
+                long durationMillis = Long.parseLong(duration);
+                long seconds = durationMillis % 60000 / 1000;
                 String tempsecond = String.valueOf(seconds);
                 Log.v("seconds", tempsecond);
-                String tempmin = String.valueOf(finaltimmingmicro / 60000);
+                String tempmin = String.valueOf(durationMillis / 60000);
 
                 if (tempsecond.length() == 1) {
                     result = "0" + tempmin + ":0" + tempsecond;
@@ -522,11 +522,10 @@ public class COM_IMPETUS_AddActivity extends Activity {
      */
     public String updateStartTime(long duration) {
         Log.e("d", "" + duration);
-        long finaltimmingmicro = duration;
-        long seconds = finaltimmingmicro % 60000 / 1000;
+        long seconds = duration % 60000 / 1000;
         String tempsecond = String.valueOf(seconds);
         Log.e("seconds", tempsecond);
-        String tempmin = String.valueOf(finaltimmingmicro / 60000);
+        String tempmin = String.valueOf(duration / 60000);
         String result = null;
 
         if (tempsecond.length() == 1) {
@@ -608,9 +607,9 @@ public class COM_IMPETUS_AddActivity extends Activity {
         int size = (width * 300 / 1080);
 
         FrameLayout.LayoutParams parames_sticker = new FrameLayout.LayoutParams(size, size);
-        int lef = size / 2;
-        int top = (addFrame.getHeight() / 2) - lef;
-        int left = (addFrame.getWidth() / 2) - lef;
+        int halfSize = size / 2;
+        int top = (addFrame.getHeight() / 2) - halfSize;
+        int left = (addFrame.getWidth() / 2) - halfSize;
 
         parames_sticker.leftMargin = left;
         parames_sticker.topMargin = top;

@@ -50,7 +50,7 @@ public class COM_IMPETUS_CreationActivity extends Activity
      * Static and shared with the adapter and the delete dialog. getfiles() clears and refills it
      * in place, so the adapter sees each rescan without a new list.
      */
-    public static ArrayList<String> aljpg = new ArrayList<String>();
+    public static ArrayList<String> videoPaths = new ArrayList<String>();
     AdView adView;
     private FrameLayout adContainerView;
 
@@ -104,7 +104,7 @@ public class COM_IMPETUS_CreationActivity extends Activity
 
         getfiles(path);
 
-        CreationAdapter mAdapter = new CreationAdapter(cn1, aljpg);
+        CreationAdapter mAdapter = new CreationAdapter(cn1, videoPaths);
         grid2.setAdapter(mAdapter);
     }
 
@@ -128,27 +128,27 @@ public class COM_IMPETUS_CreationActivity extends Activity
 
     public static void getfiles(String rootpath) {
         // Cleared first so repeated refreshes do not add duplicate entries.
-        aljpg.clear();
-        File targetDirector=new File(rootpath);
-        if (!targetDirector.exists())
-            targetDirector.mkdirs();
+        videoPaths.clear();
+        File targetDirectory=new File(rootpath);
+        if (!targetDirectory.exists())
+            targetDirectory.mkdirs();
 
         // listFiles() returns null if the path is not a directory or cannot be read. The list then
         // stays empty.
-        File[] files = targetDirector.listFiles();
+        File[] files = targetDirectory.listFiles();
         if(files!=null) {
             for (int i = 0; i < files.length; i++) {
                 String ext = getFileExtension(files[i].getPath());
                 String path = files[i].getName();
 
                 if (ext.equalsIgnoreCase("mp4")) {
-                    aljpg.add(files[i].getPath());
+                    videoPaths.add(files[i].getPath());
                 }
             }
 
             // Reverse string order of full paths. All files share one folder, so this is
             // descending by file name.
-            Collections.sort(aljpg, Collections.reverseOrder());
+            Collections.sort(videoPaths, Collections.reverseOrder());
         }
     }
 
@@ -269,9 +269,9 @@ public class COM_IMPETUS_CreationActivity extends Activity
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // Reads the path from the static aljpg, the same list this adapter was
-                            // built with.
-                            File fileName = new File(aljpg.get(position));
+                            // Reads the path from the static videoPaths, the same list this adapter
+                            // was built with.
+                            File fileName = new File(videoPaths.get(position));
                             boolean deleted = fileName.delete();
 
                             if(deleted){

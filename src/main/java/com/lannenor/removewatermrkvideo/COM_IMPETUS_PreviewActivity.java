@@ -123,12 +123,12 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
         facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-                whatsappIntent.setType("video/*");
-                whatsappIntent.setPackage("com.facebook.katana");
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(new_url)));
+                Intent facebookIntent = new Intent(android.content.Intent.ACTION_SEND);
+                facebookIntent.setType("video/*");
+                facebookIntent.setPackage("com.facebook.katana");
+                facebookIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(new_url)));
                 try {
-                    startActivity(whatsappIntent);
+                    startActivity(facebookIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Facebook have not been installed.", Toast.LENGTH_LONG).show();
                 }
@@ -138,12 +138,12 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
         instra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-                whatsappIntent.setType("video/*");
-                whatsappIntent.setPackage("com.instagram.android");
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(new_url)));
+                Intent instagramIntent = new Intent(android.content.Intent.ACTION_SEND);
+                instagramIntent.setType("video/*");
+                instagramIntent.setPackage("com.instagram.android");
+                instagramIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(new_url)));
                 try {
-                    startActivity(whatsappIntent);
+                    startActivity(instagramIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                 }

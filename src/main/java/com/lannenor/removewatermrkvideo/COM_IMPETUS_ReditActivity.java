@@ -31,7 +31,7 @@ public class COM_IMPETUS_ReditActivity extends Activity {
     ImageView trimbut;
     ImageView redit,backy,save;
 
-    String pathi;
+    String sourcePath;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,13 +44,13 @@ public class COM_IMPETUS_ReditActivity extends Activity {
         save=findViewById(R.id.savebtn);
 
         vidView=findViewById(R.id.vidview);
-        // The path is captured once. Save later points Utl.videopath at the copy, but pathi still
-        // names the source.
-        pathi= Utl.videopath;
+        // The path is captured once. Save later points Utl.videopath at the copy, but sourcePath
+        // still names the source.
+        sourcePath= Utl.videopath;
         Utl.SetUILinear(this,redit,230,300);
         Utl.SetUILinear(this,save,230,300);
 
-        vidView.setVideoPath(pathi);
+        vidView.setVideoPath(sourcePath);
         vidView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -64,7 +64,7 @@ public class COM_IMPETUS_ReditActivity extends Activity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
 
-                Uri uri = Uri.fromFile(new File(pathi));
+                Uri uri = Uri.fromFile(new File(sourcePath));
                 shareIntent.putExtra(Intent.EXTRA_STREAM,uri);
                 startActivity(Intent.createChooser(shareIntent, "Share mVideoview"));
             }
@@ -92,8 +92,8 @@ public class COM_IMPETUS_ReditActivity extends Activity {
                 // The name comes from the current millis, as in "VID_<millis>.mp4", inside the
                 // fold_name folder on external storage. A missing folder makes the copy throw; the
                 // dialog then closes, Utl.videopath names the source again and no preview opens.
-                String srdt=System.currentTimeMillis()+"";
-                Utl.videopath=  Environment.getExternalStorageDirectory().toString() + "/"+getResources().getString(R.string.fold_name)+ "/"+ "VID_" + srdt + ".mp4";
+                String millis=System.currentTimeMillis()+"";
+                Utl.videopath=  Environment.getExternalStorageDirectory().toString() + "/"+getResources().getString(R.string.fold_name)+ "/"+ "VID_" + millis + ".mp4";
 
                 final ProgressDialog dialog = new ProgressDialog(COM_IMPETUS_ReditActivity.this);
                 dialog.setCancelable(false);
@@ -105,11 +105,11 @@ public class COM_IMPETUS_ReditActivity extends Activity {
                 // The copy runs synchronously on the main thread, so the dialog appears only after
                 // it returns.
                 try {
-                    copyFileUsingStream(new File(pathi),new File(Utl.videopath));
+                    copyFileUsingStream(new File(sourcePath),new File(Utl.videopath));
                 } catch (IOException e) {
                     e.printStackTrace();
                     dialog.dismiss();
-                    Utl.videopath = pathi;
+                    Utl.videopath = sourcePath;
                     return;
                 }
 

@@ -203,15 +203,15 @@ public class COM_IMPETUS_RemoveActivity
         oVHeight = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         // The rotation key is only read above API 16; older devices are treated as unrotated.
         if (Build.VERSION.SDK_INT > 16)
-            rotatiobDegree = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            rotationDegree = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         else
-            rotatiobDegree = 0;
+            rotationDegree = 0;
 
         //set crop view size as video size
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cropView.getLayoutParams();
         // Sizes the crop view to the video's aspect ratio. For example, a 1920x1080 video rotated
         // 90 on a 1080 screen gets height 1080 and width 1080/(1920/1080) = 607.
-        if (rotatiobDegree == 90 || rotatiobDegree == 270) {
+        if (rotationDegree == 90 || rotationDegree == 270) {
 
             if (oVWidth >= oVHeight) {
                 if (oVWidth >= screenWidth) {
@@ -389,7 +389,7 @@ public class COM_IMPETUS_RemoveActivity
      * Returns only the seconds within the current minute; 65,000 ms gives 5. Like
      * getTimeForTrackFormat, it also overwrites the shared temptime.
      */
-    public static int getBhosd(int timeInMills, boolean display) {
+    public static int getSeconds(int timeInMills, boolean display) {
         temptime = timeInMills;
 
         int hours = (timeInMills / (1000 * 60 * 60));
@@ -493,7 +493,7 @@ public class COM_IMPETUS_RemoveActivity
         float cVWidth;
         float cVHeight;
 
-        if (rotatiobDegree == 90 || rotatiobDegree == 270) {
+        if (rotationDegree == 90 || rotationDegree == 270) {
             dVWidth = oVHeight;
             dVHeight = oVWidth;
             cVWidth = cropView.getWidth();
@@ -525,7 +525,7 @@ public class COM_IMPETUS_RemoveActivity
     }
 
     String mywidth, myheight, mystart, myend;
-    int rotatiobDegree;
+    int rotationDegree;
     private int screenHeight;
     int screenWidth;
     int oVWidth;
@@ -707,11 +707,11 @@ public class COM_IMPETUS_RemoveActivity
         @Override
         public Void doInBackground(Void... params) {
 
-            int wat, hat;
+            int boxWidth, boxHeight;
             // For 90 and 270 the crop box is measured on the rotated display, but delogo works on
             // the stored frame. So the view's top/bottom become frame x, and left/right become
             // frame y.
-            if (rotatiobDegree == 90) {
+            if (rotationDegree == 90) {
 
 
                 leftTopX = tempTop;
@@ -723,21 +723,21 @@ public class COM_IMPETUS_RemoveActivity
                 rightBottomX = tempBottom;
                 rightBottomY = tempRight;
 
-                // wat is the box width along frame x and hat its height along frame y. These
-                // become delogo w and h.
-                wat = leftBottomX - leftTopX;
-                hat = rightTopY - leftTopY;
+                // boxWidth runs along frame x and boxHeight along frame y. These become delogo w
+                // and h.
+                boxWidth = leftBottomX - leftTopX;
+                boxHeight = rightTopY - leftTopY;
 
-                Log.v("wat90", "" + wat);
-                Log.v("hat90", "" + hat);
+                Log.v("wat90", "" + boxWidth);
+                Log.v("hat90", "" + boxHeight);
 
                 // For 90 the frame's y axis runs opposite to the view's left edge, so the box is
-                // mirrored. For example, oVHeight 1080, tempLeft 100 and tempRight 300 give hat
-                // 200 and y = 1080 - 300 = 780.
-                leftTopY = oVHeight - (leftTopY + hat);
+                // mirrored. For example, oVHeight 1080, tempLeft 100 and tempRight 300 give
+                // boxHeight 200 and y = 1080 - 300 = 780.
+                leftTopY = oVHeight - (leftTopY + boxHeight);
 
 
-            } else if (rotatiobDegree == 270) {
+            } else if (rotationDegree == 270) {
 
 
                 leftTopX = tempTop;
@@ -749,15 +749,15 @@ public class COM_IMPETUS_RemoveActivity
                 rightBottomX = tempBottom;
                 rightBottomY = tempRight;
 
-                wat = leftBottomX - leftTopX;
-                hat = rightTopY - leftTopY;
+                boxWidth = leftBottomX - leftTopX;
+                boxHeight = rightTopY - leftTopY;
 
-                Log.v("wat270", "" + wat);
-                Log.v("hat270", "" + hat);
+                Log.v("wat270", "" + boxWidth);
+                Log.v("hat270", "" + boxHeight);
 
                 // For 270 the mirroring is on x instead. For example, oVWidth 1920, tempTop 50 and
                 // tempBottom 250 give x = 1920 - 250 = 1670.
-                leftTopX = oVWidth - (leftTopX + wat);
+                leftTopX = oVWidth - (leftTopX + boxWidth);
 
             } else {
 
@@ -770,13 +770,13 @@ public class COM_IMPETUS_RemoveActivity
                 rightBottomX = tempRight;
                 rightBottomY = tempBottom;
 
-                wat = rightTopX - leftTopX;
-                hat = leftBottomY - leftTopY;
+                boxWidth = rightTopX - leftTopX;
+                boxHeight = leftBottomY - leftTopY;
 
             }
 
-            mywidth = wat + "";
-            myheight = hat + "";
+            mywidth = boxWidth + "";
+            myheight = boxHeight + "";
             // These are whole seconds, since the ffmpeg -ss and -t values below are built from
             // them; the division drops the milliseconds.
             mystart = String.valueOf((videoPlayerState.getStart()) / 1000);

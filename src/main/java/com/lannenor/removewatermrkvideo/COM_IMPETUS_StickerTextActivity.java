@@ -73,21 +73,21 @@ public class COM_IMPETUS_StickerTextActivity extends Activity {
 
     // code for responsiveness of UI part
     private void Resize() { // 9:16
-        int hhh, www;
+        int height, width;
 
-        www = getResources().getDisplayMetrics().widthPixels;
-        hhh = getResources().getDisplayMetrics().heightPixels;
+        width = getResources().getDisplayMetrics().widthPixels;
+        height = getResources().getDisplayMetrics().heightPixels;
 
 
-        int btn = www * 90 / 1080;
+        int btn = width * 90 / 1080;
         LinearLayout.LayoutParams params_btn = new LinearLayout.LayoutParams(btn, btn);
 
 
         // Sizes scale from a 1080x1920 reference layout. Multiplying before dividing keeps integer
         // precision; for example, a 720 px wide screen gives 720*1026/1080 = 684 px.
-        www = www * 1026 / 1080;
-        hhh = hhh * 600 / 1920;
-        LinearLayout.LayoutParams params_shadowbg = new LinearLayout.LayoutParams(www, hhh);
+        width = width * 1026 / 1080;
+        height = height * 600 / 1920;
+        LinearLayout.LayoutParams params_shadowbg = new LinearLayout.LayoutParams(width, height);
         shadow_bg.setLayoutParams(params_shadowbg);
     }
 

@@ -48,7 +48,7 @@ public class CreationTest {
         GridView grid = creations.findViewById(R.id.grid_view2);
         Host.idleFor(100);
         assertEquals(2, grid.getChildCount());
-        assertEquals(newer.getPath(), COM_IMPETUS_CreationActivity.aljpg.get(0));
+        assertEquals(newer.getPath(), COM_IMPETUS_CreationActivity.videoPaths.get(0));
 
         click(grid.getChildAt(1).findViewById(R.id.view1));
         assertEquals(older.getPath(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("path"));

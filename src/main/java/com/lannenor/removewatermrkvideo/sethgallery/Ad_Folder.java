@@ -23,12 +23,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists buckets and remembers one selected row in x, which starts at the first row.
+ * Lists buckets and remembers one selected row in selectedPos, which starts at the first row.
  */
 public class Ad_Folder extends RecyclerView.Adapter<Ad_Folder.Holder> {
     Context cn;
 
-    int x = 0;
+    int selectedPos = 0;
     ArrayList<BucketMod> allbucket;
     GetSelectedBucket getSelectedBucket;
 
@@ -77,8 +77,8 @@ public class Ad_Folder extends RecyclerView.Adapter<Ad_Folder.Holder> {
         }
         holder.fold_total.setText(""+count);
         count=0;
-        // Only the row at index x shows the selected state.
-        if (x == pos) {
+        // Only the row at index selectedPos shows the selected state.
+        if (selectedPos == pos) {
             holder.setImagex.setSelected(true);
         } else {
             holder.setImagex.setSelected(false);
@@ -93,7 +93,7 @@ public class Ad_Folder extends RecyclerView.Adapter<Ad_Folder.Holder> {
             public void onClick(View v) {
                 // Store the new selection, tell the caller, then redraw every row so the previous
                 // highlight clears.
-                x = pos;
+                selectedPos = pos;
                 getSelectedBucket.selectedBucket(allbucket.get(pos));
                 notifyDataSetChanged();
             }

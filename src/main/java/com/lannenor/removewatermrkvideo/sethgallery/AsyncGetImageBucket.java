@@ -105,18 +105,18 @@ public class AsyncGetImageBucket extends AsyncTask<Void, Void, ArrayList<BucketM
         ArrayList<String> bucketId = new ArrayList<>();
 
         Uri imagesURI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String bucketrName = MediaStore.Video.Media.BUCKET_DISPLAY_NAME;
+        String bucketName = MediaStore.Video.Media.BUCKET_DISPLAY_NAME;
         String column = MediaStore.Video.Media.DATA;
         String bucketColumn = MediaStore.Video.Media.BUCKET_ID;
 
-        String projection[] = new String[]{bucketColumn, bucketrName, column};
+        String projection[] = new String[]{bucketColumn, bucketName, column};
         // No sort order is given, so bucket order follows the provider.
         Cursor imagesCursor = context.getContentResolver().query(imagesURI, projection, null, null, null);
 
 
         if (imagesCursor != null) {
             while (imagesCursor.moveToNext()) {
-                String bname = imagesCursor.getString(imagesCursor.getColumnIndex(bucketrName));
+                String bname = imagesCursor.getString(imagesCursor.getColumnIndex(bucketName));
                 String imgpath = imagesCursor.getString(imagesCursor.getColumnIndex(column));
                 String imgid = imagesCursor.getString(imagesCursor.getColumnIndex(bucketColumn));
 
