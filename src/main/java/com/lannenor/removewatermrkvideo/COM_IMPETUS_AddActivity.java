@@ -284,7 +284,7 @@ public class COM_IMPETUS_AddActivity extends Activity {
                         // the source video while temp.png is read whole. The overlay filter places
                         // the PNG at the top-left corner, which is why the PNG was scaled to the
                         // video's own size.
-                        String[] cmd = new String[]{"-ss", "" + 0, "-t", "" + vidtime, "-i", Utl.selectedPath, "-i", Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.fold_name) + "/temp.png", "-filter_complex", "'overlay'", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-preset", "ultrafast",
+                        String[] cmd = new String[]{"-ss", "0", "-t", "" + vidtime, "-i", Utl.selectedPath, "-i", Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.fold_name) + "/temp.png", "-filter_complex", "'overlay'", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-preset", "ultrafast",
                                 out_path};
 
                         FFmpeg.executeAsync(cmd, new ExecuteCallback() {
@@ -445,7 +445,7 @@ public class COM_IMPETUS_AddActivity extends Activity {
         if (!dirs.exists()) {
             dirs.mkdirs();
         }
-        File tempFile = new File(dirs, String.format("temp" + ".png"));
+        File tempFile = new File(dirs, "temp.png");
 
         // Any older temp.png is deleted first, so if the write below fails, no stale overlay is
         // left for ffmpeg to pick up.

@@ -139,7 +139,6 @@ public class COM_IMPETUS_CreationActivity extends Activity
         if(files!=null) {
             for (int i = 0; i < files.length; i++) {
                 String ext = getFileExtension(files[i].getPath());
-                String path = files[i].getName();
 
                 if (ext.equalsIgnoreCase("mp4")) {
                     videoPaths.add(files[i].getPath());
@@ -242,9 +241,8 @@ public class COM_IMPETUS_CreationActivity extends Activity
                 public void onClick(View v) {
                     Utl.FCK = 1;
                     Utl.videopath = filepath.get(position);
-                    String videopath = filepath.get(position);
                     Intent Edit1 = new Intent(COM_IMPETUS_CreationActivity.this, COM_IMPETUS_PreviewActivity.class);
-                    Edit1.putExtra("path", videopath);
+                    Edit1.putExtra("path", filepath.get(position));
                     startActivity(Edit1);
                 }
             });

@@ -299,7 +299,6 @@ public class COM_IMPETUS_GalleryActivity extends Activity {
      * Infinity or NaN rather than an exception.
      */
     public double Calculate_Difference(double Old, double New) {
-        double div = (Old - New) / Old;
-        return div;
+        return (Old - New) / Old;
     }
 }

@@ -68,7 +68,6 @@ public class COM_IMPETUS_SplashActivity extends Activity {
             }
         }, 1000);
 
-        new Handler();
         onSuccess();
     }
 

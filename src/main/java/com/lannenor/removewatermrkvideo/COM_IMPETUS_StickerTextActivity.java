@@ -39,7 +39,7 @@ public class COM_IMPETUS_StickerTextActivity extends Activity {
     /**
      * ARGB opaque white; it is also the starting colour of the text colour picker.
      */
-    public int color = 0xFFFFFFFF;//Text color
+    public int color = Color.WHITE;//Text color
     Context mContext;
     SeekBar seekradius, seekx, seeky;
     int shadowX = 0, shadowY = 0;
@@ -293,7 +293,7 @@ public class COM_IMPETUS_StickerTextActivity extends Activity {
         try {
             // The preview shadow is always black; myShadeColor is never applied here and only
             // travels back in the result on Done.
-            edttext.setShadowLayer(radius, shadowX, shadowY, 0xFF000000);
+            edttext.setShadowLayer(radius, shadowX, shadowY, Color.BLACK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,10 +353,8 @@ public class COM_IMPETUS_StickerTextActivity extends Activity {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Same value as progress; every move of the bar redraws the shadow with the new blur
-            // radius.
-            int pos = seekBar.getProgress();
-            radius = pos;
+            // Every move of the bar redraws the shadow with the new blur radius.
+            radius = progress;
             setshadow();
         }
     }

@@ -49,8 +49,7 @@ public class AsyncGetImageBucket extends AsyncTask<Void, Void, ArrayList<BucketM
     @Override
     protected ArrayList<BucketMod> doInBackground(Void... voids) {
         if (getbucket) {
-            ArrayList<BucketMod> allBucket = getImageBuckets(cn);
-            return allBucket;
+            return getImageBuckets(cn);
         } else {
             allImage = getImagesByBucket(cn, bucketid);
             // On this path the result is kept in allImage and the return value is null.
